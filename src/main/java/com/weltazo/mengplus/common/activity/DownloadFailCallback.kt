@@ -1,0 +1,10 @@
+package com.weltazo.mengplus.common.activity
+
+import com.weltazo.mengplus.common.utils.LogUtils
+import com.weltazo.mengplus.js.WeltaZoCallBackFunction
+
+object DownloadFailCallback : WeltaZoCallBackFunction {
+    override fun onCallBack(data: String?) {
+        LogUtils.log("pq", "DOWNLOAD_FAIL data:" + data)
+    }
+}

@@ -1,0 +1,12 @@
+package com.weltazo.mengplus.common.activity
+
+import com.weltazo.mengplus.common.utils.LogUtils
+import com.weltazo.mengplus.js.WeltaZoCallBackFunction
+
+object DownloadSuccessCallback : WeltaZoCallBackFunction {
+    override fun onCallBack(data: String?) {
+        LogUtils.log("pq", "DOWNLOAD_SUCCESS data:" + data)
+
+    }
+
+}
