@@ -1,0 +1,5 @@
+package com.weltazo.mengplus.js
+
+interface WeltaZoBridgeHandler {
+    fun handler(data: String?, function: WeltaZoCallBackFunction)
+}

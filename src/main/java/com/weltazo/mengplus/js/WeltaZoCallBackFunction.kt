@@ -1,0 +1,5 @@
+package com.weltazo.mengplus.js
+
+fun interface WeltaZoCallBackFunction {
+    fun onCallBack(data: String?)
+}
