@@ -135,6 +135,7 @@ class WeltaZoMainActivityTest {
         assertEquals("Offers", title.text.toString())
         assertNotEquals(Typeface.DEFAULT_BOLD, title.typeface)
         assertEquals("receive setTitleBgColor message success", activity.call("setTitleBgColor", "#ff0000"))
+        assertNotNull(activity.findViewById<ProgressBar>(R.id.progress).indeterminateDrawable.colorFilter)
         activity.call("setTitleBgColor", "not a colour")
         assertEquals(Color.RED, (activity.titleBar.background as ColorDrawable).color)
 
