@@ -49,6 +49,7 @@ import com.weltazo.mengplus.js.WeltaZoDefaultHandler
 import com.weltazo.mengplus.manager.down.AppDownloader
 
 import java.io.File
+import java.net.URLEncoder
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -150,6 +151,7 @@ class WeltaZoMainActivity : WeltaZoActionBarActivity() {
                     showImageSourceDialog()
                 } else {
                     resetFileCallbacks()
+                    filePathCallback.onReceiveValue(null)
                 }
                 return true
             }
@@ -159,12 +161,12 @@ class WeltaZoMainActivity : WeltaZoActionBarActivity() {
                 if (acceptType == "image/*") {
                     if (uploadMessage != null) {
                         uploadMessage?.onReceiveValue(null)
-                        return
                     }
                     uploadMessage = uploadMsg
                     showImageSourceDialog()
                 } else {
                     resetFileCallbacks()
+                    uploadMsg.onReceiveValue(null)
                 }
             }
 
@@ -296,7 +298,7 @@ class WeltaZoMainActivity : WeltaZoActionBarActivity() {
             json.put("system", Build.VERSION.SDK_INT)
             json.put("param", customJson)
             DeviceInfoUtils.fillParams(json)
-            val url = "http://api.offerwall.example/?act=fast_reg_json&reg_info=" + json
+            val url = "http://api.offerwall.example/?act=fast_reg_json&reg_info=" + URLEncoder.encode(json.toString(), "UTF-8")
             LogUtils.log("pq", "url:" + url)
             mWebView?.setDownloadListener { url, userAgent, contentDisposition, mimeType, contentLength -> openInBrowser(url) }
             mWebView?.loadUrl(url)
@@ -393,8 +395,12 @@ class WeltaZoMainActivity : WeltaZoActionBarActivity() {
                         grantUriPermission(packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     }
                     startActivityForResult(openCameraIntent, CAMERA_REQUEST_CODE)
+                } else {
+                    resetFileCallbacks()
                 }
 
+            } else {
+                resetFileCallbacks()
             }
         } else {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 1)
@@ -427,6 +433,8 @@ class WeltaZoMainActivity : WeltaZoActionBarActivity() {
                 val filePath = getPathFromUri(this, uri)
                 if (!TextUtils.isEmpty(filePath)) {
                     deliverFile(File(filePath!!))
+                } else {
+                    resetFileCallbacks()
                 }
             }
         } catch (e: Exception) {

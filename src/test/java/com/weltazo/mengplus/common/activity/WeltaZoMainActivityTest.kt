@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 
 @RunWith(RobolectricTestRunner::class)
 class WeltaZoMainActivityTest {
@@ -87,7 +88,7 @@ class WeltaZoMainActivityTest {
         val prefix = "http://api.offerwall.example/?act=fast_reg_json&reg_info="
         val url = shadowOf(activity.web).lastLoadedUrl
         assertTrue(url, url.startsWith(prefix))
-        val json = JSONObject(url.removePrefix(prefix))
+        val json = JSONObject(URLDecoder.decode(url.removePrefix(prefix), "UTF-8"))
         mapOf("mid" to "m1", "resource_id" to "r1", "device_code" to "d1", "sign" to "s1", "param" to "{\"k\":1}",
                 "from" to "h5android", "ver" to "101", "system" to "${Build.VERSION.SDK_INT}", "android_id" to "a1b2",
                 "brand" to Build.BRAND, "model" to Build.MODEL).forEach { (key, value) -> assertEquals(key, value, "${json[key]}") }
@@ -295,6 +296,10 @@ class WeltaZoMainActivityTest {
         activity.chooseImage(1, received)
         shadow.receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media.test" + picked.path)))
         assertEquals(listOf(Uri.fromFile(picked), Uri.fromFile(picked)), received.takeLast(2).map { it!!.single() })
+        activity.chooseImage(1, received) // a content Uri that names no file
+        shadow.receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media.none/7")))
+        assertEquals(5 to null, received.size to received.last())
+        shadowOf(activity.web).webChromeClient.onShowFileChooser(activity.web, { received.add(it) }, null) // not an image
 
         activity.chooseImage(1, received)
         shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
@@ -302,7 +307,7 @@ class WeltaZoMainActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED)
         activity.chooseImage(1, received)
         assertEquals("请插入手机存储卡再使用本功能", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf(null, null, null, null), received.slice(listOf(0, 4, 5, 6)))
+        assertEquals(List(6) { null }, received.slice(listOf(0, 4, 5, 6, 7, 8)))
     }
 
     @Test
