@@ -35,6 +35,5 @@ abstract class WeltaZoActionBarActivity : AppCompatActivity() {
 
     fun initBoldTitleBar(listener: View.OnClickListener) {
         initTitleBar(listener)
-        titleBar.setTitleTextStyle(true)
     }
 }
