@@ -217,7 +217,7 @@ class WeltaZoMainActivity : WeltaZoActionBarActivity() {
                 FormatLog.print(data)
                 try {
                     titleBar.setTitleBarBgColor(Color.parseColor(data));
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         val wrapDrawable = DrawableCompat.wrap(progressBar!!.indeterminateDrawable)
                         DrawableCompat.setTint(wrapDrawable, Color.parseColor(data))
                         progressBar!!.indeterminateDrawable = DrawableCompat.unwrap(wrapDrawable)
@@ -403,7 +403,7 @@ class WeltaZoMainActivity : WeltaZoActionBarActivity() {
                 resetFileCallbacks()
             }
         } else {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 1)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), CAMERA_REQUEST_CODE)
             resetFileCallbacks()
         }
     }
