@@ -64,8 +64,8 @@ class WeltaZoMainActivity : WeltaZoActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_too_mee_main)
-        mWebView = findViewById<WeltaZoBridgeWebView>(R.id.web_view)
-        progressBar = findViewById<ProgressBar>(R.id.progress)
+        mWebView = findViewById(R.id.web_view)
+        progressBar = findViewById(R.id.progress)
         val isCustomUrl = intent.getBooleanExtra("tmIsCustomUrl", false)
         DeviceInfoUtils.init(this)
         initWebView()
@@ -79,7 +79,7 @@ class WeltaZoMainActivity : WeltaZoActionBarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LogUtils.log("pq", "mWebView" + "=" + mWebView)
+        LogUtils.log("pq", "mWebView=" + mWebView)
         mWebView?.let {
             it.visibility = View.GONE
             it.destroy()
@@ -159,9 +159,7 @@ class WeltaZoMainActivity : WeltaZoActionBarActivity() {
             fun openFileChooser(uploadMsg: ValueCallback<Uri>,
                     acceptType: String) {
                 if (acceptType == "image/*") {
-                    if (uploadMessage != null) {
-                        uploadMessage?.onReceiveValue(null)
-                    }
+                    uploadMessage?.onReceiveValue(null)
                     uploadMessage = uploadMsg
                     showImageSourceDialog()
                 } else {
@@ -216,13 +214,13 @@ class WeltaZoMainActivity : WeltaZoActionBarActivity() {
                 function.onCallBack("receive setTitleBgColor message success")
                 FormatLog.print(data)
                 try {
-                    titleBar.setTitleBarBgColor(Color.parseColor(data));
+                    titleBar.setTitleBarBgColor(Color.parseColor(data))
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         val wrapDrawable = DrawableCompat.wrap(progressBar!!.indeterminateDrawable)
                         DrawableCompat.setTint(wrapDrawable, Color.parseColor(data))
                         progressBar!!.indeterminateDrawable = DrawableCompat.unwrap(wrapDrawable)
                     } else {
-                        progressBar!!.indeterminateDrawable.setColorFilter(Color.parseColor(data), PorterDuff.Mode.SRC_IN);
+                        progressBar!!.indeterminateDrawable.setColorFilter(Color.parseColor(data), PorterDuff.Mode.SRC_IN)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -409,7 +407,7 @@ class WeltaZoMainActivity : WeltaZoActionBarActivity() {
     }
 
     private fun isStorageMounted(): Boolean {
-        val isMounted = android.os.Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
+        val isMounted = Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
         if (!isMounted) {
             Toast.makeText(this, "请插入手机存储卡再使用本功能", Toast.LENGTH_SHORT).show()
             resetFileCallbacks()
